@@ -106,7 +106,7 @@ public class AliPayClient {
 		
 		else{
 
-			String[] resultMsg = OrderStr.split("");
+			String[] resultMsg = OrderStr.split("=@#@=");
 			
 			// 合作者身份ID
 			orderInfo = "partner=" + "\"" + "YOUR_PARTNER_ID" + "\"";
@@ -151,7 +151,7 @@ public class AliPayClient {
 	
 	
 	public String getOutTradeNo() {
-		SimpleDateFormat format = new SimpleDateFormat("", Locale.getDefault());
+		SimpleDateFormat format = new SimpleDateFormat("MMddHHmmss", Locale.getDefault());
 		Date date = new Date();
 		String key = format.format(date);
 

@@ -54,7 +54,7 @@ public class AsyncAddCard extends AsyncTask<String, Integer, String>
 
         if (result != null)
         {
-            String[] resultMsg = result.split("");
+            String[] resultMsg = result.split("=@#@=");
             if (resultMsg[0].equals("0"))
             {
                 String[] temp = resultMsg[2].split("\\|");

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK, a renderer that is not rebuilt here: what addOverlay returns.
+package com.baidu.mapapi.map;
+
+public abstract class Overlay {
+}
