@@ -70,7 +70,6 @@ public class Play {
 			int space = line.indexOf(' ');
 			Game.send(space < 0 ? line : line.substring(0, space), space < 0 ? null : line.substring(space + 1));
 		}
-		Game.idle();
 	}
 
 	private static Class<?> findClass(String name) throws ClassNotFoundException {
