@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK (the location device): fixes come from Android's LocationManager (GPS
-// first, else network) with the address from Android's Geocoder, delivered on the main looper,
-// then again every scan span while started.
+// first, else network) with the address from Android's Geocoder, delivered on the looper of the
+// thread that made the client (else the main looper), then again every scan span while started.
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class LocationClient {
 	private final Context context;
-	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 

@@ -134,18 +134,22 @@ public class UpdateManager {
 					int numRead = 0;
 					do{
 						numRead = is.read(buf);
-						count += numRead;
-						progress = (int) (((float) count / tempMaxStream) * 100);
+						count += Math.max(numRead, 0);
+						progress = tempMaxStream > 0 ? (int) (((float) count / tempMaxStream) * 100) : 0;
 						currStream = count;
 						handler.sendEmptyMessage(1);
 						if (numRead <= 0) 
 						{
 							// download finished, start installing
+							fos.close();
 							handler.sendEmptyMessage(0);
 							break;
 						}
 						fos.write(buf, 0, numRead);
 					} while (!isInterceptDownload);
+					fos.close();
+					is.close();
+					conn.disconnect();
 				} 
 				catch (MalformedURLException e) 
 				{
@@ -158,18 +162,25 @@ public class UpdateManager {
 			}
 			else
 			{
-				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-				builder.setTitle("提示");
-				builder.setMessage("当前设备无SD卡，数据无法下载");
-				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() 
-				{		
+				handler.post(new Runnable() 
+				{
 					@Override
-					public void onClick(DialogInterface dialog, int which) 
+					public void run() 
 					{
-						dialog.dismiss();				
+						AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+						builder.setTitle("提示");
+						builder.setMessage("当前设备无SD卡，数据无法下载");
+						builder.setPositiveButton("确定", new DialogInterface.OnClickListener() 
+						{		
+							@Override
+							public void onClick(DialogInterface dialog, int which) 
+							{
+								dialog.dismiss();				
+							}
+						});
+						builder.show();
 					}
 				});
-				builder.show();
 			}
 		}
 	};

@@ -281,10 +281,11 @@ public class veldebex extends Cocos2dxActivity{
 	
 	private static void deleteFilesByDirectory(File directory) 
 	{
-        if (directory != null && directory.exists() && directory.isDirectory()) 
+        if (directory != null && directory.exists() && directory.isDirectory() && directory.listFiles() != null) 
         {
             for (File item : directory.listFiles()) 
             {
+                deleteFilesByDirectory(item);
                 item.delete();
             }
         }
@@ -317,7 +318,7 @@ public class veldebex extends Cocos2dxActivity{
 	
 	private static String postChannelId(String userId, String userName, String UserPwd)
 	{
-		String url = "http://api.example/member/updBaiduChannelId";
+		String url = "https://api.example/member/updBaiduChannelId";
 		String rs = "";
 
 		try {

@@ -96,8 +96,8 @@ public class AndroidGPS {
 	};
 	
 	/**
-	 * Blocks in Looper.loop() until this thread's looper quits, so the values are returned only
-	 * after that. The calling thread must already have a Looper, or loop() throws.
+	 * Blocks in Looper.loop() until the first location callback quits this thread's looper, then
+	 * returns the values. The calling thread must already have a Looper, or loop() throws.
 	 */
 	public static String[] getLocation(){
 		SetLocationOption();
@@ -110,10 +110,12 @@ public class AndroidGPS {
 	
 	static private LocationClient locationClient = null;
 	/**
-	 * Every call builds a new LocationClient and listener and replaces locationClient; fixes use
+	 * Every call stops the previous LocationClient, then builds a new one and its listener; fixes use
 	 * bd09ll coordinates and repeat every 60000 ms.
 	 */
 	public static void SetLocationOption(){
+		if (locationClient != null)
+			locationClient.stop();
 		option = new LocationClientOption();   
         option.setOpenGps(true);//打开gps
         option.setCoorType("bd09ll");//设置坐标类型
@@ -126,6 +128,9 @@ public class AndroidGPS {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				Log.d("","Looper.myLooper().quit()");
+				// ends getLocation's wait; the main looper never quits
+				if (Looper.myLooper() != Looper.getMainLooper())
+					Looper.myLooper().quit();
                 // On a null fix only a toast is shown; the stored values keep their previous
                 // contents and nothing is sent.
                 if (location == null){

@@ -36,8 +36,8 @@ public class AndroidNativeTool {
 	private static AlertDialog mDialog = null;
 	
 	/**
-	 * The capture code appends "/<name>.jpg" to sPath. It returns to the bare folder only when a
-	 * camera result cannot be decoded.
+	 * Each capture starts from the bare folder and appends "/<name>.jpg" to sPath. It returns to the
+	 * bare folder when a camera result cannot be decoded.
 	 */
 	static String sPath="/mnt/sdcard/veldebex";
 	static String tempPath="";
@@ -70,6 +70,7 @@ public class AndroidNativeTool {
 		Log.d("", "\u5bee\ufffd\u6fee\u5b2b\u5abf\u9413\ufffd");
 		if (sdcardExist) {
 			Log.d("", "\u93c8\u587bd\u9357\ufffd");
+			sPath = "/mnt/sdcard/veldebex";
 			File file = new File(sPath);
 			if (!file.exists())
 				file.mkdir();
@@ -187,8 +188,7 @@ public class AndroidNativeTool {
 					bitmap = compressImage(bitmap);
 					System.out.println(tempPath);
 					Log.e("\u9365\u70b6\u769f\u9353\u5cf5empPath=", tempPath);
-					// If getimage returned null, compressImage leaves tempPath unchanged, so the
-					// previous path is sent.
+					// If getimage returned null, compressImage empties tempPath, so no image is sent.
 					NativeReturn(tempPath,null);
 					Log.e("\u9365\u70b6\u769f\u935a\u5dd8empPath=", tempPath);
 					break;
@@ -240,8 +240,10 @@ public class AndroidNativeTool {
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						NativeReturn("",null);
 					} catch (IOException e) {
 						e.printStackTrace();
+						NativeReturn("",null);
 					}
 					break;
 
@@ -318,17 +320,18 @@ public class AndroidNativeTool {
 		float cutWidth1 = 0f;
 		int xstart1 = 0;
 		int ystart1 = 0;
-		// Below ratio 2, a square as wide as the bitmap is cut from its vertical middle (1000x1500
+		// Below ratio 2, a square with the shorter edge as its side is cut from the middle (1000x1500
 		// gives y=250). It is scaled by scaleHeight, never below 1.
 		if (rate<2) {
 			if (scaleHeight<1) 
 				scaleHeight = 1;
 			matrix.postScale(scaleHeight, scaleHeight);
-			cutWidth1 = widthDrawable;
-			cutHeight1 = widthDrawable;
+			cutWidth1 = Math.min(widthDrawable, heightDrawable);
+			cutHeight1 = cutWidth1;
+			xstart1 = (int) ((widthDrawable - cutWidth1)/2);
 			ystart1 = (int) ((heightDrawable - cutHeight1)/2);
 			Log.v("franco-yStart", "yStart = " + ystart1);
-			resizeBmp = Bitmap.createBitmap(bmp, 0, ystart1,
+			resizeBmp = Bitmap.createBitmap(bmp, xstart1, ystart1,
 					(int) cutWidth1, (int) cutHeight1, matrix, true);
 		}else{
 			// Otherwise the square's side is the shorter edge, centered along the longer one, and
@@ -359,10 +362,11 @@ public class AndroidNativeTool {
 	}
 	/**
 	 * Crops through PicZoom, then lowers JPEG quality until the data is 100 KB or less. The
-	 * re-decoded result is written at quality 50 and its path is stored in tempPath. A null input
-	 * returns null and leaves tempPath unchanged.
+	 * re-decoded result is written at quality 50 and its path is stored in tempPath once written.
+	 * tempPath is emptied first, so a null input or a failed write leaves it empty.
 	 */
 	private Bitmap compressImage(Bitmap image) {
+		tempPath = "";
 		if (image != null) {
 			// Names are seconds since the epoch, so two images saved in the same second go to one
 			// file.
@@ -413,14 +417,13 @@ public class AndroidNativeTool {
 				bitmaps.compress(Bitmap.CompressFormat.JPEG, 50, bos);
 				bos.flush();
 				bos.close();
+				tempPath = imgPath; // 暂存地址
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Set even when writing the file threw.
-			tempPath = imgPath; // 暂存地址
 
 			return bitmaps;
 		}

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.android.pushservice.PushManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	private HttpServer server;
+	private HttpsServer server;
 	private final List<String> posts = new ArrayList<String>();
 
 	@Before
-	public void setUp() throws IOException {
-		// the member server, api.example, is 127.0.0.1 in the tests' hosts file
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+	public void setUp() throws Exception {
+		// the member server, api.example, is 127.0.0.1 in the tests' hosts file; its key is the
+		// tests' default key store, which their client trusts
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/member/updBaiduChannelId", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {

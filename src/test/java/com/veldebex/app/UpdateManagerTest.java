@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -89,7 +90,7 @@ public class UpdateManagerTest {
 				return progress.getVisibility() == View.INVISIBLE;
 			}
 		});
-		assertTrue(progress.getProgress() >= 99);
+		assertEquals(100, progress.getProgress());
 		assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
 	}
 
@@ -106,6 +107,18 @@ public class UpdateManagerTest {
 	public void downloadedUpdateSignedOtherwiseIsNotInstalled() throws Exception {
 		download(new Signature("0a0b0c"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutStorageTheUserIsTold() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		startDownload();
+		Game.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "当前设备无SD卡，数据无法下载".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			}
+		});
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import com.veldebex.app.veldebex;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,30 +69,21 @@ public class AndroidGPSTest {
 	}
 
 	@Test
-	public void getLocationGivesTheFixWhenTheCallersLooperQuits() throws Exception {
+	public void getLocationGivesTheFirstFix() throws Exception {
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(31.2);
 		fix.setLongitude(121.5);
 		locationManager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		final Looper[] looper = new Looper[1];
 		final String[][] location = new String[1][];
 		Thread caller = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
-				looper[0] = Looper.myLooper();
 				location[0] = AndroidGPS.getLocation();
 			}
 		});
 		caller.start();
-		Game.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !Game.received().isEmpty();
-			}
-		});
-		looper[0].quit();
-		caller.join(5000);
+		caller.join(10000);
 		assertArrayEquals(new String[] { null, "31.2", "121.5" }, location[0]);
 	}
 

@@ -47,10 +47,14 @@ public class AndroidNativeToolTest {
 		}
 	}
 
-	/** Writes the photo into a MediaStore row, as the camera does. */
+	/** Writes the photo into a MediaStore row, as the camera does; without a picture, a broken file. */
 	private void takePhoto(Uri row) throws Exception {
 		OutputStream out = activity.getContentResolver().openOutputStream(row);
-		picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		if (picture == null) {
+			out.write("not a picture".getBytes());
+		} else {
+			picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
 		out.close();
 	}
 
@@ -65,8 +69,8 @@ public class AndroidNativeToolTest {
 		assertEquals(bounds.outWidth, bounds.outHeight);
 	}
 
-	@Test
-	public void cameraPhotoIsCroppedCompressedAndSaved() throws Exception {
+	/** Takes the picture with the camera. */
+	private void capturePhoto() throws Exception {
 		Method capture = AndroidNativeTool.class.getDeclaredMethod("JJImageCapture");
 		capture.setAccessible(true);
 		capture.invoke(null);
@@ -76,11 +80,16 @@ public class AndroidNativeToolTest {
 		takePhoto(output);
 
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
-		assertSavedSquareJpeg();
 	}
 
 	@Test
-	public void galleryPickIsCroppedCompressedAndSaved() throws Exception {
+	public void cameraPhotoIsCroppedCompressedAndSaved() throws Exception {
+		capturePhoto();
+		assertSavedSquareJpeg();
+	}
+
+	/** Picks the picture from the gallery. */
+	private void pickPhoto() throws Exception {
 		AndroidNativeTool.JJImageAlbum();
 		Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, request.getAction());
@@ -91,7 +100,31 @@ public class AndroidNativeToolTest {
 		takePhoto(picked);
 
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	@Test
+	public void galleryPickIsCroppedCompressedAndSaved() throws Exception {
+		pickPhoto();
 		assertSavedSquareJpeg();
+	}
+
+	@Test
+	public void slightlyWidePickIsCroppedSquare() throws Exception {
+		picture = Bitmap.createBitmap(picture, 0, 0, 900, 800);
+		pickPhoto();
+		assertSavedSquareJpeg();
+	}
+
+	@Test
+	public void undecodablePhotoHandsNoEarlierImageOn() throws Exception {
+		picture = null;
+		AndroidNativeTool.tempPath = "/mnt/sdcard/veldebex/1.jpg";
+		capturePhoto();
+		assertEquals("", AndroidNativeTool.tempPath);
+
+		AndroidNativeTool.tempPath = "/mnt/sdcard/veldebex/1.jpg";
+		pickPhoto();
+		assertEquals("", AndroidNativeTool.tempPath);
 	}
 
 	@Test
