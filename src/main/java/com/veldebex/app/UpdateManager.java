@@ -82,9 +82,9 @@ public class UpdateManager {
 		builder.setTitle("版本更新中...");
 		builder.setCancelable(false);
 		View v = LayoutInflater.from(mContext).inflate(R.layout.update_prgress, null);
-		progressBar = (ProgressBar)v.findViewById(R.id.pb_update_progress);
-		tvUpdateNum = (TextView)v.findViewById(R.id.tv_update_progress);
-		tvUpdateStream = (TextView)v.findViewById(R.id.tv_update_stream);
+		progressBar = v.findViewById(R.id.pb_update_progress);
+		tvUpdateNum = v.findViewById(R.id.tv_update_progress);
+		tvUpdateStream = v.findViewById(R.id.tv_update_stream);
 		builder.setView(v);
 		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
 					@Override
@@ -201,7 +201,7 @@ public class UpdateManager {
 				progressBar.setProgress(progress);
 				String strProgress = String.format("下载进度: %d/100", progress);
 				tvUpdateNum.setText(strProgress);
-				String strStream = String.format("%1$.2fM/%2$.2fM", (float)currStream/1024.0f/1024.0f, (float)maxStream/1024.0f/1024.0f);
+				String strStream = String.format("%1$.2fM/%2$.2fM", currStream/1024.0f/1024.0f, maxStream/1024.0f/1024.0f);
 				tvUpdateStream.setText(strStream);
 				break;
 			}

@@ -36,7 +36,7 @@ public class NearShopView extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_overlay);
-		mMapView = (MapView) findViewById(R.id.bmapView);
+		mMapView = findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
 		mShops = veldebex.getBaiduMapMarkerArray();
 		if (mShops != null) {
