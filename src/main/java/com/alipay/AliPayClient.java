@@ -185,23 +185,17 @@ public class AliPayClient {
 				// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 				if (TextUtils.equals(resultStatus, "9000")) {
 					
-					int duration = Toast.LENGTH_SHORT;
-					Toast toast = Toast.makeText(mContext, "", duration);
-					toast.show();
+					Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
 					payReturn="true";
 				
 				} else {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
 					// “8000”代码为支付结果因为支付渠道原因或系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）				 						
 					if (TextUtils.equals(resultStatus, "8000")) {
-						int duration = Toast.LENGTH_SHORT;
-						Toast toast = Toast.makeText(mContext, "", duration);
-						toast.show();
+						Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
 					} else {	
 						// 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-						int duration = Toast.LENGTH_SHORT;
-						Toast toast = Toast.makeText(mContext, "", duration);
-						toast.show();
+						Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
 					}
 				}
 				

@@ -133,7 +133,7 @@ public class AsyncAddCard extends AsyncTask<String, Integer, String>
                 String temp = EntityUtils.toString(re.getEntity(), "UTF-8");
                 if (temp.length() > 0)
                 {
-                    rs = temp.substring(0, temp.length());
+                    rs = temp;
                 }
             }
         }

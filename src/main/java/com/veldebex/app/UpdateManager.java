@@ -220,7 +220,7 @@ public class UpdateManager {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.fromFile(new File(apkfile.getAbsolutePath())), "application/vnd.android.package-archive");
+		i.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
 		mContext.startActivity(i);
 	}
 	

@@ -341,7 +341,7 @@ public class veldebex extends Cocos2dxActivity{
 				String temp = EntityUtils.toString(res.getEntity(), "UTF-8");
 				if (temp.length() > 0)
 				{
-					rs = temp.substring(0, temp.length());
+					rs = temp;
 				}
 			}
 		} catch (Exception e) 
@@ -373,7 +373,7 @@ public class veldebex extends Cocos2dxActivity{
 				String temp = EntityUtils.toString(res.getEntity(), "UTF-8");
 				if (temp.length() > 0)
 				{
-					rs = temp.substring(0, temp.length());
+					rs = temp;
 				}
 			}
 		} catch (Exception e) 

@@ -142,8 +142,7 @@ public class AndroidGPS {
 	                s_LocationLng = String.valueOf(location.getLongitude());
 	                
 	                // Sent as "address@@lat@@lng", e.g. "addr@@39.9@@116.4".
-	                String sReturn = String.valueOf(s_LocationAddr)+"@@"+String.valueOf(s_LocationLat)+
-	                		"@@"+String.valueOf(s_LocationLng);
+	                String sReturn = s_LocationAddr+"@@"+s_LocationLat+"@@"+s_LocationLng;
 	                Log.d("sReturn = %s",sReturn);
 	                JSONObject parsToSend = null;
 					try {

@@ -370,8 +370,7 @@ public class AndroidNativeTool {
 		if (image != null) {
 			// Names are seconds since the epoch, so two images saved in the same second go to one
 			// file.
-			Long tsLong = System.currentTimeMillis() / 1000;
-			String ts = tsLong.toString();
+			String ts = String.valueOf(System.currentTimeMillis() / 1000);
 
 			String imgPath = "/mnt/sdcard/veldebex/";
 

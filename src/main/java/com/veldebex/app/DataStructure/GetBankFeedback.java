@@ -44,28 +44,22 @@ public class GetBankFeedback {
                     // nextText() leaves the parser on the element's end tag, so the next() at the
                     // loop bottom moves past that element.
                     if ("transId".equals(name)) {
-                        bankFeedbackData.transId = parser.nextText()
-                                .toString();
+                        bankFeedbackData.transId = parser.nextText();
                     }
                     if ("merchantId".equals(name)) {
-                        bankFeedbackData.merchantId = parser.nextText()
-                                .toString();
+                        bankFeedbackData.merchantId = parser.nextText();
                     }
                     if ("merchantOrderId".equals(name)) {
-                        bankFeedbackData.merchantOrderId = parser
-                                .nextText().toString();
+                        bankFeedbackData.merchantOrderId = parser.nextText();
                     }
                     if ("merchantOrderAmt".equals(name)) {
-                        bankFeedbackData.merchantOrderAmt = parser
-                                .nextText().toString();
+                        bankFeedbackData.merchantOrderAmt = parser.nextText();
                     }
                     if ("respCode".equals(name)) {
-                        bankFeedbackData.respCode = parser.nextText()
-                                .toString();
+                        bankFeedbackData.respCode = parser.nextText();
                     }
                     if ("respDesc".equals(name)) {
-                        bankFeedbackData.respDesc = parser.nextText()
-                                .toString();
+                        bankFeedbackData.respDesc = parser.nextText();
                     }
                     break;
                 case XmlPullParser.END_TAG:
