@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -128,7 +129,7 @@ public class AsyncAddCard extends AsyncTask<String, Integer, String>
             HttpPost req = new HttpPost(url);
             req.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
             re = client.execute(req);
-            if (re.getStatusLine().getStatusCode() == 200)
+            if (re.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 String temp = EntityUtils.toString(re.getEntity(), "UTF-8");
                 if (temp.length() > 0)

@@ -134,7 +134,7 @@ public class AndroidGPS {
                 // On a null fix only a toast is shown; the stored values keep their previous
                 // contents and nothing is sent.
                 if (location == null){
-                    Toast.makeText(s_pContext, "定位失败，请检查网络连接", 0).show();
+                    Toast.makeText(s_pContext, "定位失败，请检查网络连接", Toast.LENGTH_SHORT).show();
                 }
                 else{
 	                s_LocationAddr = location.getAddrStr();

@@ -123,7 +123,7 @@ public class AndroidNativeTool {
 					
 			// 打开系统相册选择图片
 			Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
-			innerIntent.setType("image/*");
+			innerIntent.setType(IMAGE_UNSPECIFIED);
 			Intent utent = Intent.createChooser(innerIntent, null);
 			s_pContext.startActivityForResult(utent, PHOTOZOOM);
 
@@ -134,7 +134,7 @@ public class AndroidNativeTool {
 
 	public static Intent getImageClipIntent() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
-		intent.setType("image/*");
+		intent.setType(IMAGE_UNSPECIFIED);
 		intent.putExtra("crop", "true");
 
 		// 截取比例 700/480
