@@ -200,10 +200,10 @@ public class AliPayClient {
 				}
 				
 				//在这里将支付的结果通知给游戏
-				String an=String.format("{\"payReturn\":\"%s\"}", payReturn);
+				String payJson=String.format("{\"payReturn\":\"%s\"}", payReturn);
     			JSONObject parsToSend = null;
 				try {
-					parsToSend = new JSONObject(an);
+					parsToSend = new JSONObject(payJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} 

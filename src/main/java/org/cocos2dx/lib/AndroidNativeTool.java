@@ -124,8 +124,8 @@ public class AndroidNativeTool {
 			// 打开系统相册选择图片
 			Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
 			innerIntent.setType(IMAGE_UNSPECIFIED);
-			Intent utent = Intent.createChooser(innerIntent, null);
-			s_pContext.startActivityForResult(utent, PHOTOZOOM);
+			Intent chooser = Intent.createChooser(innerIntent, null);
+			s_pContext.startActivityForResult(chooser, PHOTOZOOM);
 
 		}
 	}
@@ -162,21 +162,21 @@ public class AndroidNativeTool {
 		// 拍照返回
 		case RESULT_REQUEST_CODE:
 			if (resultCode != NONE && resultCode == RESULT_OK) {
-				Uri uri1 = null;
+				Uri uri = null;
 				if (intent != null && intent.getData() != null) {
-					uri1 = intent.getData();
+					uri = intent.getData();
 				}
 
 				// data为空时改用拍照前插入的photoUri
-				if (uri1 == null && photoUri != null) {
-					uri1 = photoUri;
+				if (uri == null && photoUri != null) {
+					uri = photoUri;
 					// Cleared so a later capture does not fall back to this entry again.
 					photoUri = null;
 				}
 
-				if (uri1 != null) {
+				if (uri != null) {
 					String tPaths[] = { android.provider.MediaStore.Images.Media.DATA };
-					Cursor cursorq = s_pContext.managedQuery(uri1,
+					Cursor cursorq = s_pContext.managedQuery(uri,
 							tPaths, null, null, null);
 					int column_indexq = cursorq
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -291,9 +291,9 @@ public class AndroidNativeTool {
 	}
 
 	public static Bitmap PicZoom(Bitmap bmp) {
-		DisplayMetrics dm2 = s_pContext.getResources().getDisplayMetrics();
-		int width = dm2.widthPixels;
-		int height = dm2.heightPixels;
+		DisplayMetrics dm = s_pContext.getResources().getDisplayMetrics();
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
 		Log.v("franco-width", "width = " + width);
 		Log.v("franco-height", "height = " + height);
 
@@ -316,23 +316,23 @@ public class AndroidNativeTool {
 			rate = (int) (scaleWidth / scaleHeight);
 		}
 
-		float cutHeight1 = 0f;
-		float cutWidth1 = 0f;
-		int xstart1 = 0;
-		int ystart1 = 0;
+		float cutHeight = 0f;
+		float cutWidth = 0f;
+		int xStart = 0;
+		int yStart = 0;
 		// Below ratio 2, a square with the shorter edge as its side is cut from the middle (1000x1500
 		// gives y=250). It is scaled by scaleHeight, never below 1.
 		if (rate<2) {
 			if (scaleHeight<1) 
 				scaleHeight = 1;
 			matrix.postScale(scaleHeight, scaleHeight);
-			cutWidth1 = Math.min(widthDrawable, heightDrawable);
-			cutHeight1 = cutWidth1;
-			xstart1 = (int) ((widthDrawable - cutWidth1)/2);
-			ystart1 = (int) ((heightDrawable - cutHeight1)/2);
-			Log.v("franco-yStart", "yStart = " + ystart1);
-			resizeBmp = Bitmap.createBitmap(bmp, xstart1, ystart1,
-					(int) cutWidth1, (int) cutHeight1, matrix, true);
+			cutWidth = Math.min(widthDrawable, heightDrawable);
+			cutHeight = cutWidth;
+			xStart = (int) ((widthDrawable - cutWidth)/2);
+			yStart = (int) ((heightDrawable - cutHeight)/2);
+			Log.v("franco-yStart", "yStart = " + yStart);
+			resizeBmp = Bitmap.createBitmap(bmp, xStart, yStart,
+					(int) cutWidth, (int) cutHeight, matrix, true);
 		}else{
 			// Otherwise the square's side is the shorter edge, centered along the longer one, and
 			// scaled by scaleWidth, never below 1.
@@ -341,19 +341,19 @@ public class AndroidNativeTool {
 			matrix.postScale(scaleWidth, scaleWidth);
 			
 			if (widthDrawable > heightDrawable) {
-				cutHeight1 = heightDrawable;
-				cutWidth1 = heightDrawable;
-				xstart1 = (int) ((widthDrawable-cutWidth1)/2);
-				ystart1 = 0;
+				cutHeight = heightDrawable;
+				cutWidth = heightDrawable;
+				xStart = (int) ((widthDrawable-cutWidth)/2);
+				yStart = 0;
 			}else{
-				cutHeight1 = widthDrawable;
-				cutWidth1 = widthDrawable;
-				ystart1 = (int) ((heightDrawable - cutHeight1)/2);
-				xstart1 = 0;
+				cutHeight = widthDrawable;
+				cutWidth = widthDrawable;
+				yStart = (int) ((heightDrawable - cutHeight)/2);
+				xStart = 0;
 			}
-			Log.v("franco-xStart", "xStart = " + xstart1);
-			resizeBmp = Bitmap.createBitmap(bmp, xstart1, ystart1,
-					(int) cutWidth1, (int) cutHeight1, matrix, true);
+			Log.v("franco-xStart", "xStart = " + xStart);
+			resizeBmp = Bitmap.createBitmap(bmp, xStart, yStart,
+					(int) cutWidth, (int) cutHeight, matrix, true);
 		}
 		
 		
