@@ -63,7 +63,7 @@ public class UpdateManager {
 		builder.setTitle("版本更新");
 		builder.setMessage("朋友车生活已经有新版本，请下载更新！");
 		builder.setCancelable(false);
-		builder.setPositiveButton("下载",new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("下载",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
@@ -86,7 +86,7 @@ public class UpdateManager {
 		tvUpdateNum = v.findViewById(R.id.tv_update_progress);
 		tvUpdateStream = v.findViewById(R.id.tv_update_stream);
 		builder.setView(v);
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{

@@ -113,7 +113,7 @@ public class veldebex extends Cocos2dxActivity{
 		}
 
 		Uri smsToUri = Uri.parse("smsto:" + "10086");
-		Intent intent = new Intent( android.content.Intent.ACTION_SENDTO, smsToUri );
+		Intent intent = new Intent( Intent.ACTION_SENDTO, smsToUri );
 		intent.putExtra( "sms_body", smsBody);
 		startActivity( intent );
 
@@ -225,7 +225,7 @@ public class veldebex extends Cocos2dxActivity{
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 
 		builder.setPositiveButton("确认",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -234,7 +234,7 @@ public class veldebex extends Cocos2dxActivity{
 				});
 
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

@@ -54,7 +54,7 @@ public class AndroidGPS {
 	public static void openGPSSettings() {
 		LocationManager alm = (LocationManager) s_pContext
 				.getSystemService(Context.LOCATION_SERVICE);
-		if (!alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+		if (!alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			Intent intent = new Intent(
 					Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 			// The settings screen is opened only when the GPS provider is off; request code 10

@@ -175,7 +175,7 @@ public class AndroidNativeTool {
 				}
 
 				if (uri != null) {
-					String tPaths[] = { android.provider.MediaStore.Images.Media.DATA };
+					String tPaths[] = { MediaStore.Images.Media.DATA };
 					Cursor cursorq = s_pContext.managedQuery(uri,
 							tPaths, null, null, null);
 					int column_indexq = cursorq
