@@ -281,9 +281,12 @@ public class veldebex extends Cocos2dxActivity{
 	
 	private static void deleteFilesByDirectory(File directory) 
 	{
-        if (directory != null && directory.exists() && directory.isDirectory() && directory.listFiles() != null) 
+        if (directory != null && directory.exists() && directory.isDirectory()) 
         {
-            for (File item : directory.listFiles()) 
+            File[] items = directory.listFiles();
+            if (items == null)
+                return;
+            for (File item : items) 
             {
                 deleteFilesByDirectory(item);
                 item.delete();
